@@ -1,0 +1,164 @@
+package all.language.translator.naim.app;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.support.v4.a.aa;
+import android.util.Log;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Date;
+
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    Bitmap bigImage;
+    Uri ringtoneUri;
+    {
+        ringtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+    }
+    Intent intent;
+    Date date = new Date();
+    /**
+     * This is set once when the service instance is created, so every notification that instance
+     * posts uses the same id and replaces the previous one. The cast keeps only the low 32 bits:
+     * 1,700,000,000,000 ms becomes -807,049,216.
+     */
+    long notificationId = date.getTime();
+
+    /**
+     * Called when message is received.
+     */
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        Log.d("FirebaseMessageService", "From: " + remoteMessage.a());
+
+        // Check if message contains a data payload.
+        if (remoteMessage.b().size() > 0) {
+            Log.d("FirebaseMessageService", "Message data payload: " + remoteMessage.b());
+        }
+
+        // Check if message contains a notification payload.
+        if (remoteMessage.c() != null) {
+            Log.d("FirebaseMessageService", "Message Notification Body: " + remoteMessage.c().a());
+        }
+
+        String title = remoteMessage.b().get("title");
+        String bigimage = remoteMessage.b().get("bigimage");
+        String message = remoteMessage.b().get("text");
+        String link = remoteMessage.b().get("link");
+        String buttonText = remoteMessage.b().get("buttontext");
+
+        // A missing "image" key, or any download or decode failure, yields null rather than an
+        // exception.
+        Bitmap image = downloadBitmap(remoteMessage.b().get("image"));
+
+        if (bigimage != null) {
+            bigImage = downloadBitmapFromUrl(bigimage);
+        }
+
+        if (link != "") {
+            intent = new Intent(this, HomeActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        }
+
+        // A non-null link replaces the HomeActivity intent, so a tap opens the link with
+        // Intent.ACTION_VIEW.
+        if (link != null) {
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        }
+
+        // With request code 0 and FLAG_CANCEL_CURRENT, a matching PendingIntent from an earlier
+        // message is cancelled before this one is created.
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+
+        // The two builders differ only in the aa.b() step fed with bigImage. Any other change has
+        // to be made in both.
+        if (bigimage != null) {
+            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            Notification notification = new aa.d(this)
+                    .a(R.drawable.down, buttonText, contentIntent)
+                    .a(image)
+                    .a(R.drawable.down)
+                    .a(title)
+                    .b(message)
+                    .a(new aa.c().a(message))
+                    .c(true)
+                    .a(new long[]{1000, 1000, 1000, 1000, 1000, 1000})
+                    .a(new aa.b().a(bigImage))
+                    .a(ringtoneUri)
+                    .a(true)
+                    .b(true)
+                    .a(contentIntent)
+                    .a();
+            notificationManager.notify((int) notificationId, notification);
+        } else {
+            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            Notification notification = new aa.d(this)
+                    .a(R.drawable.down, buttonText, contentIntent)
+                    .a(image)
+                    .a(R.drawable.down)
+                    .a(title)
+                    .b(message)
+                    .a(new aa.c().a(message))
+                    .c(true)
+                    .a(new long[]{1000, 1000, 1000, 1000, 1000, 1000})
+                    .a(ringtoneUri)
+                    .a(true)
+                    .b(true)
+                    .a(contentIntent)
+                    .a();
+            notificationManager.notify((int) notificationId, notification);
+        }
+    }
+
+    /**
+     * This blocks on the network on the calling thread. It returns null on any exception,
+     * including a null or malformed url.
+     */
+    public Bitmap downloadBitmap(String url) {
+        Bitmap bm = null;
+        try {
+            URL aURL = new URL(url);
+            HttpURLConnection conn = (HttpURLConnection) aURL.openConnection();
+            conn.setDoInput(true);
+            conn.connect();
+            InputStream is = conn.getInputStream();
+
+            bm = BitmapFactory.decodeStream(is);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return bm;
+    }
+
+    /**
+     * Same steps and null result as downloadBitmap.
+     */
+    public Bitmap downloadBitmapFromUrl(String url) {
+        Bitmap bm = null;
+        try {
+            URL aURL = new URL(url);
+            HttpURLConnection conn = (HttpURLConnection) aURL.openConnection();
+            conn.setDoInput(true);
+            conn.connect();
+            InputStream is = conn.getInputStream();
+
+            bm = BitmapFactory.decodeStream(is);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return bm;
+    }
+}
