@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.app.d;
-import android.support.v7.app.e;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -32,7 +32,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 
-public class Favoritectivity extends e {
+public class Favoritectivity extends AppCompatActivity {
 
 	private ArrayList<PhraseItem> loadFavorites(String fav) {
 		ArrayList<PhraseItem> list = new ArrayList<PhraseItem>();
@@ -81,8 +81,8 @@ public class Favoritectivity extends e {
 	}
 
 	private void loadAd() {
-		AdRequest interstitialRequest = new AdRequest.Builder().c(
-				"android_studio:ad_template").a();
+		AdRequest interstitialRequest = new AdRequest.Builder().setRequestAgent(
+				"android_studio:ad_template").build();
 
 		// Begin loading your interstitial.
 		interstitialAd.loadAd(interstitialRequest);
@@ -91,14 +91,14 @@ public class Favoritectivity extends e {
 	/**
 	 * Advances the adCounter held in AppConstants, which HistoryActivity also advances, so taps on
 	 * both screens count toward one cycle. Once the value is between 2 and 5 it steps 2→3→4→5→2.
-	 * At 4, loadAd() is called. At 5, the value resets to 2 and interstitialAd.a() and b() run, so
+	 * At 4, loadAd() is called. At 5, the value resets to 2 and interstitialAd.isLoaded() and show() run, so
 	 * that branch comes once every four calls.
 	 */
 	private void countAndShowAd() {
 		if (AppConstants.adCounter == 5) {
 			AppConstants.adCounter = 2;
-			if (interstitialAd.a()) {
-				interstitialAd.b();
+			if (interstitialAd.isLoaded()) {
+				interstitialAd.show();
 			}
 			Log.d("AllConstant.count", "....." + AppConstants.adCounter);
 		} else if (AppConstants.adCounter == 4) {
@@ -136,10 +136,10 @@ public class Favoritectivity extends e {
 
 		final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		toolbar.setTitle(getResources().getString(R.string.favoriteslist));
-		a(toolbar);
-		if (g() != null) {
-			g().b(true);
-			g().a(true);
+		setSupportActionBar(toolbar);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setHomeButtonEnabled(true);
 		}
 
 		emptyView = (TextView) findViewById(R.id.tvHistory);
@@ -155,14 +155,14 @@ public class Favoritectivity extends e {
 		}
 
 		adView = (AdView) findViewById(R.id.adViewLearn);
-		AdRequest adRequest = new AdRequest.Builder().a();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 
 		// Set an AdListener for the AdView
 		adView.setAdListener(new AdListener() {
 
 			@Override
-			public void a() {
+			public void onAdLoaded() {
 				adView.setVisibility(View.VISIBLE);
 				Log.i("Ads", "onAdLoaded");
 			}
@@ -175,19 +175,19 @@ public class Favoritectivity extends e {
 			}
 
 			@Override
-			public void b() {
+			public void onAdOpened() {
 				adView.setVisibility(View.VISIBLE);
 				Log.i("Ads", "onAdOpened");
 			}
 
 			@Override
-			public void c() {
+			public void onAdLeftApplication() {
 				adView.setVisibility(View.GONE);
 				Log.i("Ads", "onAdLeftApplication");
 			}
 
 			@Override
-			public void d() {
+			public void onAdClosed() {
 				adView.setVisibility(View.GONE);
 				Log.i("Ads", "onAdClosed");
 			}
@@ -319,9 +319,9 @@ public class Favoritectivity extends e {
 					0, coloredtext.length(), 0);
 			builder.append(coloredtext);
 
-			// AppConstants.textSize is applied in sp to every row, so a changed value shows on the
+			// AppConstants.fontSize is applied in sp to every row, so a changed value shows on the
 			// next refresh.
-			rowTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppConstants.textSize);
+			rowTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppConstants.fontSize);
 			rowTextView.setText(builder, TextView.BufferType.SPANNABLE);
 
 			imgDelete.setOnClickListener(new View.OnClickListener() {
@@ -329,15 +329,15 @@ public class Favoritectivity extends e {
 				@Override
 				public void onClick(View v) {
 					// ask for confirmation before deleting
-					d.a alert = new d.a(FavoritesAdapter.this.context);
-					alert.a("Are you sure you want delete this?");
-					alert.c(R.drawable.ic_delete_forever_black_48dp);
+					AlertDialog.Builder alert = new AlertDialog.Builder(FavoritesAdapter.this.context);
+					alert.setMessage("Are you sure you want delete this?");
+					alert.setIcon(R.drawable.ic_delete_forever_black_48dp);
 
 					// This runs as soon as the dialog is built, before the user answers, so
 					// pressing NO still advances the counter.
 					countAndShowAd();
 
-					alert.a("YES", new DialogInterface.OnClickListener() {
+					alert.setPositiveButton("YES", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog,
 								int which) {
@@ -353,7 +353,7 @@ public class Favoritectivity extends e {
 							}
 						}
 					});
-					alert.b("NO", new DialogInterface.OnClickListener() {
+					alert.setNegativeButton("NO", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog,
 								int which) {
@@ -361,7 +361,7 @@ public class Favoritectivity extends e {
 						}
 					});
 
-					alert.c();
+					alert.show();
 
 				}
 

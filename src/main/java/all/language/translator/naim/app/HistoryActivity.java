@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.app.d;
-import android.support.v7.app.e;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -32,11 +32,11 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 
-public class HistoryActivity extends e {
+public class HistoryActivity extends AppCompatActivity {
 
 	private void loadAd() {
-		AdRequest interstitialRequest = new AdRequest.Builder().c(
-				"android_studio:ad_template").a();
+		AdRequest interstitialRequest = new AdRequest.Builder().setRequestAgent(
+				"android_studio:ad_template").build();
 
 		// Begin loading your interstitial.
 		interstitialAd.loadAd(interstitialRequest);
@@ -45,13 +45,13 @@ public class HistoryActivity extends e {
 	/**
 	 * AppConstants.adCounter is shared with Favoritectivity, so taps on both screens feed one
 	 * cycle. In the 2..5 range it steps 2→3→4→5→2. The call at 4 runs loadAd() on this activity's
-	 * interstitialAd. The call at 5 resets to 2 and calls a() then b(), once every four calls.
+	 * interstitialAd. The call at 5 resets to 2 and calls isLoaded() then show(), once every four calls.
 	 */
 	private void countAndShowAd() {
 		if (AppConstants.adCounter == 5) {
 			AppConstants.adCounter = 2;
-			if (interstitialAd.a()) {
-				interstitialAd.b();
+			if (interstitialAd.isLoaded()) {
+				interstitialAd.show();
 			}
 			Log.d("AllConstant.count", "....." + AppConstants.adCounter);
 		} else if (AppConstants.adCounter == 4) {
@@ -139,10 +139,10 @@ public class HistoryActivity extends e {
 
 		final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		toolbar.setTitle(getResources().getString(R.string.historylist));
-		a(toolbar);
-		if (g() != null) {
-			g().b(true);
-			g().a(true);
+		setSupportActionBar(toolbar);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setHomeButtonEnabled(true);
 		}
 
 		emptyView = (TextView) findViewById(R.id.tvHistory);
@@ -159,15 +159,15 @@ public class HistoryActivity extends e {
 		}
 
 		adView = (AdView) findViewById(R.id.adViewLearn);
-		AdRequest adRequest = new AdRequest.Builder().a();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 
 		// Set an AdListener for the AdView
 		adView.setAdListener(new AdListener() {
 
-			// a() and b() show the banner; onAdFailedToLoad, c() and d() hide it.
+			// onAdLoaded and onAdOpened show the banner; the other three hide it.
 			@Override
-			public void a() {
+			public void onAdLoaded() {
 				adView.setVisibility(View.VISIBLE);
 				Log.i("Ads", "onAdLoaded");
 			}
@@ -179,19 +179,19 @@ public class HistoryActivity extends e {
 			}
 
 			@Override
-			public void b() {
+			public void onAdOpened() {
 				adView.setVisibility(View.VISIBLE);
 				Log.i("Ads", "onAdOpened");
 			}
 
 			@Override
-			public void c() {
+			public void onAdLeftApplication() {
 				adView.setVisibility(View.GONE);
 				Log.i("Ads", "onAdLeftApplication");
 			}
 
 			@Override
-			public void d() {
+			public void onAdClosed() {
 				adView.setVisibility(View.GONE);
 				Log.i("Ads", "onAdClosed");
 			}
@@ -322,7 +322,7 @@ public class HistoryActivity extends e {
 					0, coloredtext.length(), 0);
 			builder.append(coloredtext);
 
-			rowTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppConstants.textSize);
+			rowTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppConstants.fontSize);
 			rowTextView.setText(builder, TextView.BufferType.SPANNABLE);
 
 			imgDelete.setOnClickListener(new View.OnClickListener() {
@@ -330,15 +330,15 @@ public class HistoryActivity extends e {
 				@Override
 				public void onClick(View v) {
 					// ask for confirmation before deleting
-					d.a alert = new d.a(HistoryActivity.HistoryAdapter.this.context);
-					alert.a("Are you sure you want delete this?");
-					alert.c(R.drawable.ic_delete_forever_black_48dp);
+					AlertDialog.Builder alert = new AlertDialog.Builder(HistoryActivity.HistoryAdapter.this.context);
+					alert.setMessage("Are you sure you want delete this?");
+					alert.setIcon(R.drawable.ic_delete_forever_black_48dp);
 
 					// This advances the counter when the dialog is built, whether or not the user
 					// later confirms.
 					countAndShowAd();
 
-					alert.a("YES", new DialogInterface.OnClickListener() {
+					alert.setPositiveButton("YES", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog,
 								int which) {
@@ -353,7 +353,7 @@ public class HistoryActivity extends e {
 							}
 						}
 					});
-					alert.b("NO", new DialogInterface.OnClickListener() {
+					alert.setNegativeButton("NO", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog,
 								int which) {
@@ -361,7 +361,7 @@ public class HistoryActivity extends e {
 						}
 					});
 
-					alert.c();
+					alert.show();
 
 				}
 

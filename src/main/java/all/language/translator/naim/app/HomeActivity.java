@@ -206,8 +206,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
      * spinner the old left one.
      */
     private void updateSpinners() {
+        int oldLeftPosition = this.leftPosition;
         this.leftSpinner.setSelection(this.rightPosition);
-        this.rightSpinner.setSelection(this.leftPosition);
+        this.rightSpinner.setSelection(oldLeftPosition);
     }
 
     private void speakInput() {
@@ -710,7 +711,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 String encodedQuery = URLEncoder.encode(this.query.trim(), "UTF-8");
                 // The language pair is sent URL-encoded as "left|right", so "en" and "fr" become
                 // "en%7Cfr". Any status other than 200 yields null.
-                HttpResponse response = new DefaultHttpClient().execute(new HttpGet("http://mymemory.translated.net/api/get?q=" + encodedQuery + "&langpair=" + URLEncoder.encode(AppConstants.leftLanguageCode + "|" + AppConstants.rightLanguageCode, "UTF-8")));
+                HttpResponse response = new DefaultHttpClient().execute(new HttpGet(AppConstants.myMemoryUrl + "/api/get?q=" + encodedQuery + "&langpair=" + URLEncoder.encode(AppConstants.leftLanguageCode + "|" + AppConstants.rightLanguageCode, "UTF-8")));
                 if (response.getStatusLine().getStatusCode() == 200) {
                     JSONObject jsonObject = new JSONObject(EntityUtils.toString(response.getEntity()));
                     Log.d("response", "..........." + jsonObject);
@@ -784,7 +785,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 // Only the first line of the reply is read and parsed as one JSON object. A reply
                 // spread over several lines, a wait past either 10000 ms limit, or a body that is
                 // not JSON throws into the outer catch below.
-                String inputLine = new BufferedReader(new InputStreamReader(httpclient.execute(new HttpPost("https://translate.google.com/translate_a/t?client=at&sc=1&v=2.0&sl=" + AppConstants.leftLanguageCode + "&tl=" + AppConstants.rightLanguageCode + "&ie=UTF-8&oe=UTF-8&text=" + URLEncoder.encode(this.query.trim(), "UTF-8"))).getEntity().getContent(), "utf-8"), 8).readLine();
+                String inputLine = new BufferedReader(new InputStreamReader(httpclient.execute(new HttpPost(AppConstants.googleTranslateUrl + "/translate_a/t?client=at&sc=1&v=2.0&sl=" + AppConstants.leftLanguageCode + "&tl=" + AppConstants.rightLanguageCode + "&ie=UTF-8&oe=UTF-8&text=" + URLEncoder.encode(this.query.trim(), "UTF-8"))).getEntity().getContent(), "utf-8"), 8).readLine();
                 System.out.println(inputLine);
                 JSONObject data = new JSONObject(inputLine);
                 String sentencesString = null;

@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.support.v4.a.aa;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -41,27 +41,27 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.d("FirebaseMessageService", "From: " + remoteMessage.a());
+        Log.d("FirebaseMessageService", "From: " + remoteMessage.getFrom());
 
         // Check if message contains a data payload.
-        if (remoteMessage.b().size() > 0) {
-            Log.d("FirebaseMessageService", "Message data payload: " + remoteMessage.b());
+        if (remoteMessage.getData().size() > 0) {
+            Log.d("FirebaseMessageService", "Message data payload: " + remoteMessage.getData());
         }
 
         // Check if message contains a notification payload.
-        if (remoteMessage.c() != null) {
-            Log.d("FirebaseMessageService", "Message Notification Body: " + remoteMessage.c().a());
+        if (remoteMessage.getNotification() != null) {
+            Log.d("FirebaseMessageService", "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
 
-        String title = remoteMessage.b().get("title");
-        String bigimage = remoteMessage.b().get("bigimage");
-        String message = remoteMessage.b().get("text");
-        String link = remoteMessage.b().get("link");
-        String buttonText = remoteMessage.b().get("buttontext");
+        String title = remoteMessage.getData().get("title");
+        String bigimage = remoteMessage.getData().get("bigimage");
+        String message = remoteMessage.getData().get("text");
+        String link = remoteMessage.getData().get("link");
+        String buttonText = remoteMessage.getData().get("buttontext");
 
         // A missing "image" key, or any download or decode failure, yields null rather than an
         // exception.
-        Bitmap image = downloadBitmap(remoteMessage.b().get("image"));
+        Bitmap image = downloadBitmap(remoteMessage.getData().get("image"));
 
         if (bigimage != null) {
             bigImage = downloadBitmapFromUrl(bigimage);
@@ -83,42 +83,42 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // message is cancelled before this one is created.
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-        // The two builders differ only in the aa.b() step fed with bigImage. Any other change has
+        // The two builders differ only in the picture step fed with bigImage. Any other change has
         // to be made in both.
         if (bigimage != null) {
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            Notification notification = new aa.d(this)
-                    .a(R.drawable.down, buttonText, contentIntent)
-                    .a(image)
-                    .a(R.drawable.down)
-                    .a(title)
-                    .b(message)
-                    .a(new aa.c().a(message))
-                    .c(true)
-                    .a(new long[]{1000, 1000, 1000, 1000, 1000, 1000})
-                    .a(new aa.b().a(bigImage))
-                    .a(ringtoneUri)
-                    .a(true)
-                    .b(true)
-                    .a(contentIntent)
-                    .a();
+            Notification notification = new NotificationCompat.Builder(this)
+                    .addAction(R.drawable.down, buttonText, contentIntent)
+                    .setLargeIcon(image)
+                    .setSmallIcon(R.drawable.down)
+                    .setContentTitle(title)
+                    .setContentText(message)
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                    .setAutoCancel(true)
+                    .setVibrate(new long[]{1000, 1000, 1000, 1000, 1000, 1000})
+                    .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bigImage))
+                    .setSound(ringtoneUri)
+                    .setShowWhen(true)
+                    .setLocalOnly(true)
+                    .setContentIntent(contentIntent)
+                    .build();
             notificationManager.notify((int) notificationId, notification);
         } else {
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            Notification notification = new aa.d(this)
-                    .a(R.drawable.down, buttonText, contentIntent)
-                    .a(image)
-                    .a(R.drawable.down)
-                    .a(title)
-                    .b(message)
-                    .a(new aa.c().a(message))
-                    .c(true)
-                    .a(new long[]{1000, 1000, 1000, 1000, 1000, 1000})
-                    .a(ringtoneUri)
-                    .a(true)
-                    .b(true)
-                    .a(contentIntent)
-                    .a();
+            Notification notification = new NotificationCompat.Builder(this)
+                    .addAction(R.drawable.down, buttonText, contentIntent)
+                    .setLargeIcon(image)
+                    .setSmallIcon(R.drawable.down)
+                    .setContentTitle(title)
+                    .setContentText(message)
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                    .setAutoCancel(true)
+                    .setVibrate(new long[]{1000, 1000, 1000, 1000, 1000, 1000})
+                    .setSound(ringtoneUri)
+                    .setShowWhen(true)
+                    .setLocalOnly(true)
+                    .setContentIntent(contentIntent)
+                    .build();
             notificationManager.notify((int) notificationId, notification);
         }
     }
