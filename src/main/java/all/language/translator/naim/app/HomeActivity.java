@@ -202,8 +202,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * Still uses the pre-swap fields: the left spinner takes the old right position and the right
-     * spinner the old left one.
+     * Still uses the pre-swap positions: the left spinner takes the old right position and the
+     * right spinner the old left one, read before the left spinner's listener can change it.
      */
     private void updateSpinners() {
         int oldLeftPosition = this.leftPosition;

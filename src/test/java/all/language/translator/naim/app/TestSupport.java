@@ -13,7 +13,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 /** Helpers shared by the tests. */
 final class TestSupport {
-    static final int EN = 107, FR = 153, DE = 195, EN_GY = 117, EE_TG = 144;
+    static final int EN = 107, FR = 153, DE = 195;
 
     private TestSupport() {
     }

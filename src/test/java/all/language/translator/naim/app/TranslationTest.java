@@ -6,7 +6,6 @@ import static all.language.translator.naim.app.TestSupport.FR;
 import static all.language.translator.naim.app.TestSupport.rows;
 import static all.language.translator.naim.app.TestSupport.settle;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipData;
