@@ -2,6 +2,7 @@ package all.language.translator.naim.app;
 
 import static all.language.translator.naim.app.TestSupport.DE;
 import static all.language.translator.naim.app.TestSupport.FR;
+import static all.language.translator.naim.app.TestSupport.select;
 import static all.language.translator.naim.app.TestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,9 +77,7 @@ public class HomeActivityTest {
     @Test
     public void spinnersSaveTheirChoiceAndANewScreenRestoresIt() throws Exception {
         HomeActivity home = start();
-        ((Spinner) home.findViewById(R.id.spinner)).setSelection(FR);
-        ((Spinner) home.findViewById(R.id.spinner1)).setSelection(DE);
-        settle();
+        select(home, FR, DE);
         assertEquals("fr", AppConstants.leftLanguageCode);
         assertEquals("de", AppConstants.rightLanguageCode);
 
@@ -93,9 +92,7 @@ public class HomeActivityTest {
     @Test
     public void swapClearsTheTextsAndExchangesTheSides() throws Exception {
         HomeActivity home = start();
-        ((Spinner) home.findViewById(R.id.spinner)).setSelection(FR);
-        ((Spinner) home.findViewById(R.id.spinner1)).setSelection(DE);
-        settle();
+        select(home, FR, DE);
         text(home, R.id.etInput).setText("bonjour");
         text(home, R.id.tvOutput).setText("hallo");
         home.findViewById(R.id.btnSwap).performClick();
@@ -150,9 +147,7 @@ public class HomeActivityTest {
     @Test
     public void eachSpeakButtonSpeaksItsTextInItsLanguage() throws Exception {
         HomeActivity home = start();
-        ((Spinner) home.findViewById(R.id.spinner)).setSelection(FR);
-        ((Spinner) home.findViewById(R.id.spinner1)).setSelection(DE);
-        settle();
+        select(home, FR, DE);
         ShadowTextToSpeech.addLanguageAvailability(new Locale("fr"));
         ShadowTextToSpeech.addLanguageAvailability(new Locale("de"));
         text(home, R.id.etInput).setText("bonjour");

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.widget.Spinner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +29,13 @@ final class TestSupport {
             quiet = idle ? quiet + 1 : 0;
             Thread.sleep(10);
         }
+    }
+
+    /** Chooses the two languages in the main screen's spinners. */
+    static void select(HomeActivity home, int left, int right) throws InterruptedException {
+        ((Spinner) home.findViewById(R.id.spinner)).setSelection(left);
+        ((Spinner) home.findViewById(R.id.spinner1)).setSelection(right);
+        settle();
     }
 
     /** The stored rows whose fav is the given value, newest first, as "source|translation|left|right". */

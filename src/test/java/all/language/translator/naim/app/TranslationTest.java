@@ -4,6 +4,7 @@ import static all.language.translator.naim.app.TestSupport.DE;
 import static all.language.translator.naim.app.TestSupport.EN;
 import static all.language.translator.naim.app.TestSupport.FR;
 import static all.language.translator.naim.app.TestSupport.rows;
+import static all.language.translator.naim.app.TestSupport.select;
 import static all.language.translator.naim.app.TestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -45,18 +45,12 @@ public class TranslationTest {
         AppConstants.googleTranslateUrl = server.baseUrl();
         AppConstants.myMemoryUrl = server.baseUrl();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        select(EN, FR);
+        select(home, EN, FR);
     }
 
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    private void select(int left, int right) throws InterruptedException {
-        ((Spinner) home.findViewById(R.id.spinner)).setSelection(left);
-        ((Spinner) home.findViewById(R.id.spinner1)).setSelection(right);
-        settle();
     }
 
     private String translate(String text) throws InterruptedException {
@@ -95,7 +89,7 @@ public class TranslationTest {
 
     @Test
     public void aPairNeitherServiceHasIsNotSupportedAndNotStored() throws Exception {
-        select(FR, DE);
+        select(home, FR, DE);
         assertEquals("This Language is not supported", translate("bonjour"));
         assertEquals(Collections.emptyList(), rows(home, "0"));
     }
