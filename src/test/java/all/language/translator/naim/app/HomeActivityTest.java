@@ -74,6 +74,13 @@ public class HomeActivityTest {
         assertEquals(20f, text(home, R.id.tvOutput).getTextSize(), 0.01f);
     }
 
+    private static void assertSides(HomeActivity home, int left, String leftCode, int right, String rightCode) {
+        assertEquals(left, ((Spinner) home.findViewById(R.id.spinner)).getSelectedItemPosition());
+        assertEquals(right, ((Spinner) home.findViewById(R.id.spinner1)).getSelectedItemPosition());
+        assertEquals(leftCode, AppConstants.leftLanguageCode);
+        assertEquals(rightCode, AppConstants.rightLanguageCode);
+    }
+
     @Test
     public void spinnersSaveTheirChoiceAndANewScreenRestoresIt() throws Exception {
         HomeActivity home = start();
@@ -83,10 +90,7 @@ public class HomeActivityTest {
 
         AppConstants.leftLanguageCode = null;
         HomeActivity again = start();
-        assertEquals(FR, ((Spinner) again.findViewById(R.id.spinner)).getSelectedItemPosition());
-        assertEquals(DE, ((Spinner) again.findViewById(R.id.spinner1)).getSelectedItemPosition());
-        assertEquals("fr", AppConstants.leftLanguageCode);
-        assertEquals("de", AppConstants.rightLanguageCode);
+        assertSides(again, FR, "fr", DE, "de");
     }
 
     @Test
@@ -99,10 +103,7 @@ public class HomeActivityTest {
         settle();
         assertEquals("", text(home, R.id.etInput).getText().toString());
         assertEquals("", text(home, R.id.tvOutput).getText().toString());
-        assertEquals(DE, ((Spinner) home.findViewById(R.id.spinner)).getSelectedItemPosition());
-        assertEquals(FR, ((Spinner) home.findViewById(R.id.spinner1)).getSelectedItemPosition());
-        assertEquals("de", AppConstants.leftLanguageCode);
-        assertEquals("fr", AppConstants.rightLanguageCode);
+        assertSides(home, DE, "de", FR, "fr");
     }
 
     @Test
