@@ -112,7 +112,9 @@ public class ListsTest {
     @Test
     public void emptyListsShowTheEmptyView() {
         Activity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
-        assertEquals(View.VISIBLE, history.findViewById(R.id.tvHistory).getVisibility());
+        TextView historyEmpty = (TextView) history.findViewById(R.id.tvHistory);
+        assertEquals(View.VISIBLE, historyEmpty.getVisibility());
+        assertEquals(history.getString(R.string.nodatahistory), historyEmpty.getText().toString());
         Activity favourites = Robolectric.buildActivity(Favoritectivity.class).setup().get();
         TextView empty = (TextView) favourites.findViewById(R.id.tvHistory);
         assertEquals(View.VISIBLE, empty.getVisibility());
