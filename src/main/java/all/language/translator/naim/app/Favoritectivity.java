@@ -76,7 +76,9 @@ public class Favoritectivity extends AppCompatActivity {
 			emptyView.setText(getResources().getString(
 					R.string.nodatafavorites));
 			emptyView.setVisibility(View.VISIBLE);
+			dbHelper.close();
 		}
+		cursor.close();
 		return list;
 	}
 

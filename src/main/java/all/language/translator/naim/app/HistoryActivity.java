@@ -124,7 +124,9 @@ public class HistoryActivity extends AppCompatActivity {
 			// Unlike the favorites screen, no text is set here; emptyView shows whatever it
 			// already holds.
 			emptyView.setVisibility(View.VISIBLE);
+			dbHelper.close();
 		}
+		cursor.close();
 		return list;
 	}
 

@@ -271,14 +271,27 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     public void beforeTextChanged(CharSequence chars, int start, int count, int after) {
     }
 
+    /**
+     * The codes read language[_Script][_REGION], such as "fr", "fr_CA" or "az_Cyrl_AZ". The Locale
+     * keeps the language and the region, as its constructors take no script.
+     */
+    private static Locale localeOf(String code) {
+        String[] parts = code.split("_");
+        String region = parts[parts.length - 1];
+        return new Locale(parts[0], parts.length > 1 && region.length() != 4 ? region : "");
+    }
+
     protected void initTtsThenSpeakOutput() {
-        // Every call creates a new engine. Speech starts only once onInit reports success and the
-        // right-hand language is available.
+        // Every call shuts down the previous engine and creates a new one. Speech starts only once
+        // onInit reports success and the right-hand language is available.
+        if (this.tts != null) {
+            this.tts.shutdown();
+        }
         this.tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
                 if (status == TextToSpeech.SUCCESS) {
-                    int result = tts.setLanguage(new Locale(AppConstants.rightLanguageCode));
+                    int result = tts.setLanguage(localeOf(AppConstants.rightLanguageCode));
                     if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                         Log.e("TTS", "This Language is not supported");
                         Toast.makeText(HomeActivity.this.getApplicationContext(), "This Language is not supported", Toast.LENGTH_SHORT).show();
@@ -303,7 +316,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     protected void startVoiceInput() {
         Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
         intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
-        intent.putExtra("android.speech.extra.LANGUAGE", new Locale(AppConstants.leftLanguageCode));
+        intent.putExtra("android.speech.extra.LANGUAGE", AppConstants.leftLanguageCode.replace('_', '-'));
         intent.putExtra("android.speech.extra.PROMPT", getString(R.string.speech_prompt));
         try {
             startActivityForResult(intent, this.speechRequestCode);
@@ -315,11 +328,14 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
     protected void initTtsThenSpeakInput() {
         // Same as initTtsThenSpeakOutput, but for the input text in the left-hand language.
+        if (this.tts != null) {
+            this.tts.shutdown();
+        }
         this.tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
                 if (status == TextToSpeech.SUCCESS) {
-                    int result = tts.setLanguage(new Locale(AppConstants.leftLanguageCode));
+                    int result = tts.setLanguage(localeOf(AppConstants.leftLanguageCode));
                     if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                         Log.e("TTS", "This Language is not supported");
                         Toast.makeText(HomeActivity.this.getApplicationContext(), "This Language is not supported", Toast.LENGTH_SHORT).show();

@@ -2,6 +2,7 @@ package all.language.translator.naim.app;
 
 import static all.language.translator.naim.app.TestSupport.DE;
 import static all.language.translator.naim.app.TestSupport.FR;
+import static all.language.translator.naim.app.TestSupport.FR_CA;
 import static all.language.translator.naim.app.TestSupport.select;
 import static all.language.translator.naim.app.TestSupport.settle;
 import static org.junit.Assert.assertEquals;
@@ -163,6 +164,12 @@ public class HomeActivityTest {
         ShadowTextToSpeech output = initLastTts(TextToSpeech.SUCCESS);
         assertEquals("hallo", output.getLastSpokenText());
         assertEquals("de", output.getCurrentLanguage().getLanguage());
+
+        select(home, FR, FR_CA);
+        home.findViewById(R.id.btnToSpeach2).performClick();
+        ShadowTextToSpeech regional = initLastTts(TextToSpeech.SUCCESS);
+        assertEquals("hallo", regional.getLastSpokenText());
+        assertEquals(Locale.CANADA_FRENCH, regional.getCurrentLanguage());
     }
 
     @Test
@@ -180,12 +187,12 @@ public class HomeActivityTest {
     @Test
     public void micStartsTheRecogniserInTheLeftLanguageAndItsResultFillsTheInput() throws Exception {
         HomeActivity home = start();
-        ((Spinner) home.findViewById(R.id.spinner)).setSelection(FR);
+        ((Spinner) home.findViewById(R.id.spinner)).setSelection(FR_CA);
         settle();
         home.findViewById(R.id.btnMicrohpone).performClick();
         Intent recognise = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, recognise.getAction());
-        assertEquals(new Locale("fr"), recognise.getSerializableExtra(RecognizerIntent.EXTRA_LANGUAGE));
+        assertEquals("fr-CA", recognise.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
 
         Intent result = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
                 new ArrayList<String>(Arrays.asList("bonjour le monde", "bonjour")));

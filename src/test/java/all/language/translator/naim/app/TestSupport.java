@@ -14,7 +14,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 /** Helpers shared by the tests. */
 final class TestSupport {
-    static final int EN = 107, FR = 153, DE = 195;
+    static final int EN = 107, FR = 153, FR_CA = 159, DE = 195;
 
     private TestSupport() {
     }
