@@ -574,11 +574,11 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         this.removeButton = (ImageButton) findViewById(R.id.btnRemove);
         this.searchButton = (FloatingActionButton) findViewById(R.id.btnSearch);
         this.micButton = (ImageButton) findViewById(R.id.btnMicrohpone);
-        this.speakOutputButton = (ImageButton) findViewById(R.id.btnToSpeach1);
+        this.speakInputButton = (ImageButton) findViewById(R.id.btnToSpeach1);
         this.copyButton = (ImageButton) findViewById(R.id.btnCopy);
         this.shareButton = (ImageButton) findViewById(R.id.btnShare);
         this.favoriteButton = (ImageButton) findViewById(R.id.btnAddToFavorites);
-        this.speakInputButton = (ImageButton) findViewById(R.id.btnToSpeach2);
+        this.speakOutputButton = (ImageButton) findViewById(R.id.btnToSpeach2);
         this.inputText = (EditText) findViewById(R.id.etInput);
         this.outputText = (TextView) findViewById(R.id.tvOutput);
         this.inputText.setTextSize(2, (float) AppConstants.fontSize);
@@ -619,10 +619,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 HomeActivity.this.updateAdCounter();
             }
         });
-        this.speakInputButton.setOnClickListener(new View.OnClickListener() {
+        this.speakOutputButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // Despite the field name, this button speaks the output text in the right-hand
-                // language.
                 HomeActivity.this.initTtsThenSpeakOutput();
                 HomeActivity.this.updateAdCounter();
             }
@@ -661,10 +659,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 HomeActivity.this.updateAdCounter();
             }
         });
-        this.speakOutputButton.setOnClickListener(new View.OnClickListener() {
+        this.speakInputButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // Despite the field name, this button speaks the input text in the left-hand
-                // language.
                 HomeActivity.this.initTtsThenSpeakInput();
                 HomeActivity.this.updateAdCounter();
             }
