@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -16,6 +17,7 @@ import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.NavigationView;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
@@ -23,6 +25,7 @@ import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
@@ -230,15 +233,15 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         int id = item.getItemId();
         if (id == R.id.nav_hist) {
             Intent ik2 = new Intent(this, HistoryActivity.class);
-            ik2.setFlags(67108864);
+            ik2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(ik2);
         } else if (id == R.id.nav_fav) {
             Intent j = new Intent(this, Favoritectivity.class);
-            j.setFlags(67108864);
+            j.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(j);
         } else if (id == R.id.nav_settings) {
             Intent ik2 = new Intent(this, SettingsActivity.class);
-            ik2.setFlags(67108864);
+            ik2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(ik2);
         } else if (id == R.id.nav_more_trans) {
             // A market: URI needs a store app to handle it. Without one, ActivityNotFoundException
@@ -260,7 +263,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 Toast.makeText(this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
             }
         }
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
         // Returning true marks the item as handled. The drawer is closed for every item.
         return true;
     }
@@ -356,10 +359,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // This must equal speechRequestCode. Only a successful result with data fills the
-            // input box, using the first alternative returned.
-            case 100:
-                if (resultCode == -1 && data != null) {
+            // Only a successful result with data fills the input box, using the first
+            // alternative returned.
+            case speechRequestCode:
+                if (resultCode == RESULT_OK && data != null) {
                     this.inputText.setText(data.getStringArrayListExtra("android.speech.extra.RESULTS").get(0));
                     break;
                 }
@@ -369,8 +372,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.isDrawerOpen(8388611)) {
-            drawer.closeDrawer(8388611);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -508,13 +511,13 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             // row.
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
-                ((TextView) view.findViewById(android.R.id.text1)).setTextColor(-16777216);
+                ((TextView) view.findViewById(android.R.id.text1)).setTextColor(Color.BLACK);
                 return view;
             }
 
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
-                ((TextView) view.findViewById(android.R.id.text1)).setTextColor(-16777216);
+                ((TextView) view.findViewById(android.R.id.text1)).setTextColor(Color.BLACK);
                 return view;
             }
         });
@@ -530,7 +533,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 // applied.
                 TextView selectedText = (TextView)adapterView.getChildAt(0);
                 if (selectedText != null) {
-                    selectedText.setTextColor(-1);
+                    selectedText.setTextColor(Color.WHITE);
                 }
                 leftPosition = position;
                 saveLeftLanguage(leftPosition);
@@ -543,13 +546,13 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         this.rightSpinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, languageNames) {
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
-                ((TextView) view.findViewById(android.R.id.text1)).setTextColor(-16777216);
+                ((TextView) view.findViewById(android.R.id.text1)).setTextColor(Color.BLACK);
                 return view;
             }
 
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
-                ((TextView) view.findViewById(android.R.id.text1)).setTextColor(-16777216);
+                ((TextView) view.findViewById(android.R.id.text1)).setTextColor(Color.BLACK);
                 return view;
             }
         });
@@ -561,7 +564,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 TextView selectedText = (TextView)adapterView.getChildAt(0);
                 if (selectedText != null) {
-                    selectedText.setTextColor(-1);
+                    selectedText.setTextColor(Color.WHITE);
                 }
                 rightPosition = position;
                 saveRightLanguage(rightPosition);
@@ -581,8 +584,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         this.speakOutputButton = (ImageButton) findViewById(R.id.btnToSpeach2);
         this.inputText = (EditText) findViewById(R.id.etInput);
         this.outputText = (TextView) findViewById(R.id.tvOutput);
-        this.inputText.setTextSize(2, (float) AppConstants.fontSize);
-        this.outputText.setTextSize(2, (float) AppConstants.fontSize);
+        this.inputText.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) AppConstants.fontSize);
+        this.outputText.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) AppConstants.fontSize);
         this.progressBar = (ProgressBar) findViewById(R.id.progressBar1);
         this.swapButton.setOnClickListener(this);
         this.searchButton.setOnClickListener(this);
@@ -756,11 +759,11 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 HomeActivity.this.database.addHistory(HomeActivity.this.inputText.getText().toString().trim(), result.trim(), AppConstants.leftLanguageCode, AppConstants.rightLanguageCode, "0");
                 HomeActivity.this.database.close();
             }
-            HomeActivity.this.progressBar.setVisibility(8);
+            HomeActivity.this.progressBar.setVisibility(View.GONE);
         }
 
         protected void onPreExecute() {
-            HomeActivity.this.progressBar.setVisibility(0);
+            HomeActivity.this.progressBar.setVisibility(View.VISIBLE);
             super.onPreExecute();
         }
 
@@ -905,14 +908,14 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 HomeActivity.this.database.addHistory(HomeActivity.this.inputText.getText().toString().trim(), result.trim(), AppConstants.leftLanguageCode, AppConstants.rightLanguageCode, "0");
                 HomeActivity.this.database.close();
             }
-            HomeActivity.this.progressBar.setVisibility(8);
+            HomeActivity.this.progressBar.setVisibility(View.GONE);
             if (result.length() <= 0 && result.isEmpty()) {
 
             }
         }
 
         protected void onPreExecute() {
-            HomeActivity.this.progressBar.setVisibility(0);
+            HomeActivity.this.progressBar.setVisibility(View.VISIBLE);
         }
 
         protected Object doInBackground(Object[] params) {
