@@ -121,7 +121,6 @@ public class Favoritectivity extends AppCompatActivity {
 
 		listView = (ListView) findViewById(R.id.list);
 		AppConstants.favoriteItems = new ArrayList<PhraseItem>();
-		AppConstants.favoriteItems.clear();
 		// "1" is the value handed to getFavorites to select the rows shown here.
 		AppConstants.favoriteItems = loadFavorites("1");
 		FavoritesAdapter favoritesAdapter = new FavoritesAdapter(Favoritectivity.this, AppConstants.favoriteItems);
@@ -298,10 +297,8 @@ public class Favoritectivity extends AppCompatActivity {
 
 			LayoutInflater inflater = (LayoutInflater) this.context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			// This view is replaced by the inflate below, and arg1 is never reused, so each call
-			// inflates a fresh row.
-			View rowView = new View(context);
-			rowView = inflater.inflate(R.layout.history_item, null);
+			// arg1 is never reused, so each call inflates a fresh row.
+			View rowView = inflater.inflate(R.layout.history_item, null);
 			TextView rowTextView = (TextView) rowView
 					.findViewById(R.id.tvHistoryName);
 			ImageView imgDelete = (ImageView) rowView
@@ -311,12 +308,12 @@ public class Favoritectivity extends AppCompatActivity {
 			// The two newlines put strLang2 on its own line below strLang1. Only strLang2 is drawn
 			// in #424242.
 			SpannableString blankspace = new SpannableString(items.get(position)
-					.getStrLang1().toString()
+					.getStrLang1()
 					+ "\n\n");
 			builder.append(blankspace);
 
 			SpannableString coloredtext = new SpannableString(items.get(
-					position).getStrLang2().toString());
+					position).getStrLang2());
 			coloredtext.setSpan(new ForegroundColorSpan(Color.parseColor("#424242")),
 					0, coloredtext.length(), 0);
 			builder.append(coloredtext);

@@ -75,7 +75,6 @@ public class HistoryActivity extends AppCompatActivity {
 
 		listView = (ListView) findViewById(R.id.list);
 		AppConstants.historyItems = new ArrayList<PhraseItem>();
-		AppConstants.historyItems.clear();
 		AppConstants.historyItems = loadHistory();
 		HistoryAdapter historyAdapter = new HistoryAdapter(HistoryActivity.this,
 				AppConstants.historyItems);
@@ -301,10 +300,8 @@ public class HistoryActivity extends AppCompatActivity {
 
 			LayoutInflater inflater = (LayoutInflater) this.context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			// The inflated layout replaces this view and arg1 is ignored, so every row is inflated
-			// anew.
-			View rowView = new View(context);
-			rowView = inflater.inflate(R.layout.history_item, null);
+			// arg1 is ignored, so every row is inflated anew.
+			View rowView = inflater.inflate(R.layout.history_item, null);
 			TextView rowTextView = (TextView) rowView
 					.findViewById(R.id.tvHistoryName);
 			ImageView imgDelete = (ImageView) rowView
@@ -314,12 +311,12 @@ public class HistoryActivity extends AppCompatActivity {
 			// "\n\n" leaves a blank line between strLang1 and strLang2. Only strLang2 gets the
 			// #424242 colour.
 			SpannableString blankspace = new SpannableString(items.get(position)
-					.getStrLang1().toString()
+					.getStrLang1()
 					+ "\n\n");
 			builder.append(blankspace);
 
 			SpannableString coloredtext = new SpannableString(items.get(
-					position).getStrLang2().toString());
+					position).getStrLang2());
 			coloredtext.setSpan(new ForegroundColorSpan(Color.parseColor("#424242")),
 					0, coloredtext.length(), 0);
 			builder.append(coloredtext);

@@ -254,7 +254,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         } else if (id == R.id.nav_share_app) {
             Intent i = new Intent(android.content.Intent.ACTION_SEND);
             i.setType("text/plain");
-            i.putExtra(Intent.EXTRA_TEXT, "-" + getApplicationContext().getResources().getString(R.string.app_name) + "\n(https://play.google.com/store/apps/details?id=" + getPackageName() + "" + "\n)");
+            i.putExtra(Intent.EXTRA_TEXT, "-" + getApplicationContext().getResources().getString(R.string.app_name) + "\n(https://play.google.com/store/apps/details?id=" + getPackageName() + "\n)");
             startActivity(Intent.createChooser(i, getApplicationContext().getResources().getString(R.string.app_name)));
         } else if (id == R.id.nav_rate_app) {
             try {
@@ -324,8 +324,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         try {
             startActivityForResult(intent, this.speechRequestCode);
         } catch (ActivityNotFoundException e) {
-            Toast t = Toast.makeText(getApplicationContext(), getString(R.string.speech_not_supported), Toast.LENGTH_SHORT);
-            t.show();
+            Toast.makeText(getApplicationContext(), getString(R.string.speech_not_supported), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -584,8 +583,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         this.speakOutputButton = (ImageButton) findViewById(R.id.btnToSpeach2);
         this.inputText = (EditText) findViewById(R.id.etInput);
         this.outputText = (TextView) findViewById(R.id.tvOutput);
-        this.inputText.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) AppConstants.fontSize);
-        this.outputText.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) AppConstants.fontSize);
+        this.inputText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppConstants.fontSize);
+        this.outputText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppConstants.fontSize);
         this.progressBar = (ProgressBar) findViewById(R.id.progressBar1);
         this.swapButton.setOnClickListener(this);
         this.searchButton.setOnClickListener(this);
@@ -643,7 +642,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                         Toast.makeText(getApplicationContext(), "Text Limit Over", Toast.LENGTH_SHORT).show();
                     } else if (isOnline(HomeActivity.this)) {
                         try {
-                            new GoogleTranslateTask(inputText.getText().toString().toString().trim()).execute(new String[0]);
+                            new GoogleTranslateTask(inputText.getText().toString().trim()).execute(new String[0]);
                         } catch (Exception e) {
                         }
                     } else {
@@ -909,9 +908,6 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 HomeActivity.this.database.close();
             }
             HomeActivity.this.progressBar.setVisibility(View.GONE);
-            if (result.length() <= 0 && result.isEmpty()) {
-
-            }
         }
 
         protected void onPreExecute() {

@@ -23,10 +23,7 @@ import java.util.Date;
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     Bitmap bigImage;
-    Uri ringtoneUri;
-    {
-        ringtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-    }
+    Uri ringtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
     Intent intent;
     Date date = new Date();
     /**
