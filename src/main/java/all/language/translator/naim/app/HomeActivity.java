@@ -232,17 +232,17 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     public boolean onNavigationItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.nav_hist) {
-            Intent ik2 = new Intent(this, HistoryActivity.class);
-            ik2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(ik2);
+            Intent intent = new Intent(this, HistoryActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
         } else if (id == R.id.nav_fav) {
-            Intent j = new Intent(this, Favoritectivity.class);
-            j.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(j);
+            Intent intent = new Intent(this, Favoritectivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
         } else if (id == R.id.nav_settings) {
-            Intent ik2 = new Intent(this, SettingsActivity.class);
-            ik2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(ik2);
+            Intent intent = new Intent(this, SettingsActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
         } else if (id == R.id.nav_more_trans) {
             // A market: URI needs a store app to handle it. Without one, ActivityNotFoundException
             // is caught and a toast is shown.
@@ -252,10 +252,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 Toast.makeText(this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
             }
         } else if (id == R.id.nav_share_app) {
-            Intent i = new Intent(android.content.Intent.ACTION_SEND);
-            i.setType("text/plain");
-            i.putExtra(Intent.EXTRA_TEXT, "-" + getApplicationContext().getResources().getString(R.string.app_name) + "\n(https://play.google.com/store/apps/details?id=" + getPackageName() + "\n)");
-            startActivity(Intent.createChooser(i, getApplicationContext().getResources().getString(R.string.app_name)));
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("text/plain");
+            intent.putExtra(Intent.EXTRA_TEXT, "-" + getApplicationContext().getResources().getString(R.string.app_name) + "\n(https://play.google.com/store/apps/details?id=" + getPackageName() + "\n)");
+            startActivity(Intent.createChooser(intent, getApplicationContext().getResources().getString(R.string.app_name)));
         } else if (id == R.id.nav_rate_app) {
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
@@ -719,7 +719,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         }
 
         protected String requestMyMemory(String... params) {
-            Log.d("dsfdsfsdfdsfsdfds", this.query);
+            Log.d("query", this.query);
             String translatedText = null;
             try {
                 String encodedQuery = URLEncoder.encode(this.query.trim(), "UTF-8");

@@ -51,7 +51,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         String title = remoteMessage.getData().get("title");
-        String bigimage = remoteMessage.getData().get("bigimage");
+        String bigImageUrl = remoteMessage.getData().get("bigimage");
         String message = remoteMessage.getData().get("text");
         String link = remoteMessage.getData().get("link");
         String buttonText = remoteMessage.getData().get("buttontext");
@@ -60,8 +60,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // exception.
         Bitmap image = downloadBitmap(remoteMessage.getData().get("image"));
 
-        if (bigimage != null) {
-            bigImage = downloadBitmapFromUrl(bigimage);
+        if (bigImageUrl != null) {
+            bigImage = downloadBitmapFromUrl(bigImageUrl);
         }
 
         if (link != "") {
@@ -82,7 +82,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // The two builders differ only in the picture step fed with bigImage. Any other change has
         // to be made in both.
-        if (bigimage != null) {
+        if (bigImageUrl != null) {
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             Notification notification = new NotificationCompat.Builder(this)
                     .addAction(R.drawable.down, buttonText, contentIntent)
