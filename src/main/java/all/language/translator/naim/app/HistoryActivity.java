@@ -64,9 +64,6 @@ public class HistoryActivity extends AppCompatActivity {
 		}
 	}
 
-	private void doNothing() {
-	}
-
 	/**
 	 * The static AppConstants.historyItems and the adapter share one list, so a clicked position
 	 * indexes the same row the adapter drew.
@@ -135,8 +132,6 @@ public class HistoryActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_history);
 
 		dbHelper = new DatabaseHelper(this);
-
-		doNothing();
 
 		final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		toolbar.setTitle(getResources().getString(R.string.historylist));
@@ -329,7 +324,7 @@ public class HistoryActivity extends AppCompatActivity {
 				@Override
 				public void onClick(View v) {
 					// ask for confirmation before deleting
-					AlertDialog.Builder alert = new AlertDialog.Builder(HistoryActivity.HistoryAdapter.this.context);
+					AlertDialog.Builder alert = new AlertDialog.Builder(HistoryAdapter.this.context);
 					alert.setMessage("Are you sure you want delete this?");
 					alert.setIcon(R.drawable.ic_delete_forever_black_48dp);
 
