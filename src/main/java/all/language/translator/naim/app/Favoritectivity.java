@@ -71,13 +71,12 @@ public class Favoritectivity extends AppCompatActivity {
 				list.add(phraseItem);
 				cursor.moveToNext();
 			}
-			dbHelper.close();
 		} else {
 			emptyView.setText(getResources().getString(
 					R.string.nodatafavorites));
 			emptyView.setVisibility(View.VISIBLE);
-			dbHelper.close();
 		}
+		dbHelper.close();
 		cursor.close();
 		return list;
 	}

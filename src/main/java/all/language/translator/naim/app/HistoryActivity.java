@@ -115,13 +115,12 @@ public class HistoryActivity extends AppCompatActivity {
 				list.add(phraseItem);
 				cursor.moveToNext();
 			}
-			dbHelper.close();
 		} else {
 			// Unlike the favorites screen, no text is set here; emptyView shows whatever it
 			// already holds.
 			emptyView.setVisibility(View.VISIBLE);
-			dbHelper.close();
 		}
+		dbHelper.close();
 		cursor.close();
 		return list;
 	}
