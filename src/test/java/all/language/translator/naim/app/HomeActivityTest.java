@@ -5,6 +5,7 @@ import static all.language.translator.naim.app.TestSupport.FR;
 import static all.language.translator.naim.app.TestSupport.FR_CA;
 import static all.language.translator.naim.app.TestSupport.select;
 import static all.language.translator.naim.app.TestSupport.settle;
+import static all.language.translator.naim.app.TestSupport.startHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,19 +50,13 @@ public class HomeActivityTest {
         AppConstants.fontSize = 20;
     }
 
-    private HomeActivity start() throws InterruptedException {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        settle();
-        return home;
-    }
-
     private static TextView text(Activity activity, int id) {
         return (TextView) activity.findViewById(id);
     }
 
     @Test
     public void startsWithItsViewsDefaultLanguagesBannerAndTopic() throws Exception {
-        HomeActivity home = start();
+        HomeActivity home = startHome();
         assertEquals(home.getString(R.string.app_name), home.getSupportActionBar().getTitle());
         assertEquals(117, ((Spinner) home.findViewById(R.id.spinner)).getSelectedItemPosition());
         assertEquals(144, ((Spinner) home.findViewById(R.id.spinner1)).getSelectedItemPosition());
@@ -84,19 +79,19 @@ public class HomeActivityTest {
 
     @Test
     public void spinnersSaveTheirChoiceAndANewScreenRestoresIt() throws Exception {
-        HomeActivity home = start();
+        HomeActivity home = startHome();
         select(home, FR, DE);
         assertEquals("fr", AppConstants.leftLanguageCode);
         assertEquals("de", AppConstants.rightLanguageCode);
 
         AppConstants.leftLanguageCode = null;
-        HomeActivity again = start();
+        HomeActivity again = startHome();
         assertSides(again, FR, "fr", DE, "de");
     }
 
     @Test
     public void swapClearsTheTextsAndExchangesTheSides() throws Exception {
-        HomeActivity home = start();
+        HomeActivity home = startHome();
         select(home, FR, DE);
         text(home, R.id.etInput).setText("bonjour");
         text(home, R.id.tvOutput).setText("hallo");
@@ -109,7 +104,7 @@ public class HomeActivityTest {
 
     @Test
     public void removeEmptiesInputAndOutput() throws Exception {
-        HomeActivity home = start();
+        HomeActivity home = startHome();
         text(home, R.id.etInput).setText("hello");
         text(home, R.id.tvOutput).setText("bonjour");
         home.findViewById(R.id.btnRemove).performClick();
@@ -119,7 +114,7 @@ public class HomeActivityTest {
 
     @Test
     public void copyPutsTheOutputOnTheClipboard() throws Exception {
-        HomeActivity home = start();
+        HomeActivity home = startHome();
         text(home, R.id.tvOutput).setText("bonjour");
         home.findViewById(R.id.btnCopy).performClick();
         ClipboardManager clipboard = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -129,7 +124,7 @@ public class HomeActivityTest {
 
     @Test
     public void shareStartsAChooserWithTheOutput() throws Exception {
-        HomeActivity home = start();
+        HomeActivity home = startHome();
         text(home, R.id.tvOutput).setText("bonjour");
         home.findViewById(R.id.btnShare).performClick();
         Intent chooser = shadowOf(home).getNextStartedActivity();
@@ -148,7 +143,7 @@ public class HomeActivityTest {
 
     @Test
     public void eachSpeakButtonSpeaksItsTextInItsLanguage() throws Exception {
-        HomeActivity home = start();
+        HomeActivity home = startHome();
         select(home, FR, DE);
         ShadowTextToSpeech.addLanguageAvailability(new Locale("fr"));
         ShadowTextToSpeech.addLanguageAvailability(new Locale("de"));
@@ -174,7 +169,7 @@ public class HomeActivityTest {
 
     @Test
     public void speakingALanguageTheEngineLacksShowsAToast() throws Exception {
-        HomeActivity home = start();
+        HomeActivity home = startHome();
         ((Spinner) home.findViewById(R.id.spinner)).setSelection(FR);
         settle();
         text(home, R.id.etInput).setText("bonjour");
@@ -186,7 +181,7 @@ public class HomeActivityTest {
 
     @Test
     public void micStartsTheRecogniserInTheLeftLanguageAndItsResultFillsTheInput() throws Exception {
-        HomeActivity home = start();
+        HomeActivity home = startHome();
         ((Spinner) home.findViewById(R.id.spinner)).setSelection(FR_CA);
         settle();
         home.findViewById(R.id.btnMicrohpone).performClick();
@@ -202,7 +197,7 @@ public class HomeActivityTest {
 
     @Test
     public void micWithoutARecogniserShowsTheToast() throws Exception {
-        HomeActivity home = start();
+        HomeActivity home = startHome();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         home.findViewById(R.id.btnMicrohpone).performClick();
         assertEquals(home.getString(R.string.speech_not_supported), ShadowToast.getTextOfLatestToast());
@@ -215,7 +210,7 @@ public class HomeActivityTest {
 
     @Test
     public void drawerItemsStartTheirScreensAndIntents() throws Exception {
-        HomeActivity home = start();
+        HomeActivity home = startHome();
         assertEquals(HistoryActivity.class.getName(), drawerItem(home, R.id.nav_hist).getComponent().getClassName());
         assertEquals(Favoritectivity.class.getName(), drawerItem(home, R.id.nav_fav).getComponent().getClassName());
         assertEquals(SettingsActivity.class.getName(), drawerItem(home, R.id.nav_settings).getComponent().getClassName());
@@ -231,7 +226,7 @@ public class HomeActivityTest {
 
     @Test
     public void rateWithoutAStoreShowsTheToast() throws Exception {
-        HomeActivity home = start();
+        HomeActivity home = startHome();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         drawerItem(home, R.id.nav_rate_app);
         assertEquals("You don't have Google Play installed", ShadowToast.getTextOfLatestToast());
@@ -239,7 +234,7 @@ public class HomeActivityTest {
 
     @Test
     public void backClosesAnOpenDrawer() throws Exception {
-        HomeActivity home = start();
+        HomeActivity home = startHome();
         DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
@@ -254,7 +249,7 @@ public class HomeActivityTest {
 
     @Test
     public void countedActionsStepTheAdCounterRound() throws Exception {
-        HomeActivity home = start();
+        HomeActivity home = startHome();
         assertEquals(2, AppConstants.adCounter);
         int[] expected = {3, 4, 5, 2, 3};
         for (int step : expected) {

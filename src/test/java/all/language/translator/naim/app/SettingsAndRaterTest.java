@@ -1,5 +1,6 @@
 package all.language.translator.naim.app;
 
+import static all.language.translator.naim.app.TestSupport.startHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,14 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class SettingsAndRaterTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private HomeActivity startHome() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return home;
-    }
-
     @Test
-    public void chosenLanguageAndFontSizeApplyAtTheNextStart() {
+    public void chosenLanguageAndFontSizeApplyAtTheNextStart() throws Exception {
         PreferenceActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         ((ListPreference) settings.findPreference(context.getString(R.string.sp_key_selectlanguage))).setValue("French (fr)");
         ((ListPreference) settings.findPreference(context.getString(R.string.sp_key_fontsize))).setValue("28");
@@ -53,7 +48,7 @@ public class SettingsAndRaterTest {
     }
 
     @Test
-    public void rateDialogWaitsForFiveLaunchesAndThreeDaysThenNotAgainOnceDeclined() {
+    public void rateDialogWaitsForFiveLaunchesAndThreeDaysThenNotAgainOnceDeclined() throws Exception {
         firstLaunchDaysAgo(2);
         for (int i = 0; i < 5; i++) {
             startHome();

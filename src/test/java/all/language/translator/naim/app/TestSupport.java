@@ -8,6 +8,8 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.Spinner;
 
+import org.robolectric.Robolectric;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -29,6 +31,13 @@ final class TestSupport {
             quiet = idle ? quiet + 1 : 0;
             Thread.sleep(10);
         }
+    }
+
+    /** Starts the main screen through its lifecycle and lets it settle. */
+    static HomeActivity startHome() throws InterruptedException {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        settle();
+        return home;
     }
 
     /** Chooses the two languages in the main screen's spinners. */
